@@ -1,0 +1,27 @@
+/*
+ * Stand-in for the AppLog analytics and attribution SDK (not rebuilt here): only the members the
+ * ad library calls. It makes a device id once, keeps it in its own preferences, and reports it and
+ * the device OAID (from the MSA stand-in) to the observers on the main looper.
+ */
+package com.bytedance.applog;
+
+public class InitConfig {
+
+    public InitConfig(String appId, String channel) {
+    }
+
+    public void setUriConfig(int uriConfig) {
+    }
+
+    public void setLogEnable(boolean enable) {
+    }
+
+    public void setAutoStart(boolean autoStart) {
+    }
+
+    public void setAutoTrackEnabled(boolean enabled) {
+    }
+
+    public void enableDeferredALink() {
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GroMore/Pangle ad SDK (an ad service, not rebuilt here): only the members the
+ * ad library calls. Ads load and call back on the main looper, show once and report an ecpm.
+ */
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public class TTAdManager {
+
+    public TTAdNative createAdNative(Context context) {
+        return new TTAdNative(context);
+    }
+}
