@@ -26,7 +26,7 @@ import backend.BackendServer;
  * Each test class has a JVM of its own, and the server ends with it.
  */
 public final class TestBackend {
-    public static final String RULES = "\"organic\":{\"adOpenFlag\":1,\"ts\":1},\"promotion\":{\"adOpenFlag\":1}";
+    private static final String RULES = "\"organic\":{\"adOpenFlag\":1,\"ts\":1},\"promotion\":{\"adOpenFlag\":1}";
     private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private static Path data;
 
