@@ -57,7 +57,7 @@ public class ReasonUtils {
     }
 
     public static boolean isVpn() {
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = connectivity();
         NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
         return caps != null && caps.hasTransport(NetworkCapabilities.TRANSPORT_VPN);
     }
@@ -97,13 +97,17 @@ public class ReasonUtils {
     }
 
     public static boolean isWifiProxy() {
-        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = connectivity();
         ProxyInfo proxy = cm.getDefaultProxy();
         return proxy != null && !TextUtils.isEmpty(proxy.getHost()) && proxy.getPort() > 0;
     }
 
     private static ContentResolver resolver() {
         return Utils.getApp().getContentResolver();
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     private static TelephonyManager telephony() {
