@@ -177,5 +177,6 @@ public class AdLibraryTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(List.of("show"), calls);
         assertNotEquals(0, second.getChildCount());
+        assertTrue("shown ads are not disliked", ShadowLog.getLogsForTag("TTFeedAd").isEmpty());
     }
 }

@@ -25,6 +25,10 @@ public class TTFeedAd {
         adView = view;
     }
 
+    /**
+     * Reports that the user dismissed the ad. The library sends none on a plain show; kept so the
+     * native ad test can see that.
+     */
     public void uploadDislikeEvent(String event) {
         Log.d("TTFeedAd", "dislike event " + event);
     }

@@ -82,7 +82,9 @@ public class FullInterstitialSecondShower {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
                 AdLogUtils.Log(TAG, "onFullScreenVideoLoaded");
-                // Stored on load but shown only once it is cached.
+                // Stored on load but shown only once it is cached. An unready ad held before is
+                // closed first.
+                closeAd();
                 useShowFullScreenVideoAd = ttFullScreenVideoAd;
             }
 
@@ -213,7 +215,7 @@ public class FullInterstitialSecondShower {
             public void onAdShow() {
                 AdLogUtils.Log(TAG, "onAdShow");
                 if (showListener != null) {
-                    // ecpm is an empty string when no mediation manager is present.
+                    // ecpm is an empty string when no mediation manager or show info is present.
                     showListener.onAdShow(getEcpm());
                 }
                 showEcpmInfo();
@@ -266,7 +268,7 @@ public class FullInterstitialSecondShower {
 
 
     /**
-     * Returns an empty string when no ad or manager is present.
+     * Returns an empty string when no ad, manager or show-eCPM info is present.
      */
     private static String getEcpm() {
         String result = "";
@@ -276,7 +278,9 @@ public class FullInterstitialSecondShower {
         MediationBaseManager manager = useShowFullScreenVideoAd.getMediationManager();
         if (manager != null) {
             MediationAdEcpmInfo bestEcpm = manager.getShowEcpm();
-            result = bestEcpm.getEcpm();
+            if (bestEcpm != null) {
+                result = bestEcpm.getEcpm();
+            }
         }
         return result;
     }

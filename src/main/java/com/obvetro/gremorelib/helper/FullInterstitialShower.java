@@ -154,6 +154,7 @@ public class FullInterstitialShower {
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 AdLogUtils.Log(TAG, "onFullScreenVideoLoaded");
+                closeAd();
                 useShowFullScreenVideoAd = ad;
                 isPreLoading = false;
             }
@@ -244,7 +245,7 @@ public class FullInterstitialShower {
             public void onAdShow() {
                 AdLogUtils.Log(TAG, "onAdShow");
                 if (showListener != null) {
-                    // The eCPM passed to the caller is "" when no manager is available.
+                    // The eCPM passed to the caller is "" when no manager or show info is available.
                     showListener.onAdShow(getEcpm());
                 }
                 showEcpmInfo();
@@ -281,7 +282,7 @@ public class FullInterstitialShower {
     }
 
     /**
-     * Returns "" when no ad or mediation manager is held.
+     * Returns "" when no ad, mediation manager or show-eCPM info is held.
      */
     private static String getEcpm() {
         if (useShowFullScreenVideoAd == null) {
@@ -290,7 +291,9 @@ public class FullInterstitialShower {
         MediationBaseManager manager = useShowFullScreenVideoAd.getMediationManager();
         if (manager != null) {
             MediationAdEcpmInfo bestEcpm = manager.getShowEcpm();
-            return bestEcpm.getEcpm();
+            if (bestEcpm != null) {
+                return bestEcpm.getEcpm();
+            }
         }
         return "";
     }

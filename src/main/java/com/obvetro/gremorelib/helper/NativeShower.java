@@ -99,7 +99,6 @@ public class NativeShower {
         // poll removes the ad whether or not it renders below, so a failed or non-express ad is
         // not retried.
         final TTFeedAd ad = sCanUseNativeList.poll();
-        ad.uploadDislikeEvent("mediation_dislike_event");
         // 模板广告先渲染，渲染成功后放入容器
         MediationNativeManager nativeAdManager = ad.getMediationManager();
         // Only express ads are rendered. The view is attached in onRenderSuccess, after render
@@ -156,14 +155,14 @@ public class NativeShower {
     }
 
     /**
-     * Returns "" without an ad or mediation manager.
+     * Returns "" without an ad, mediation manager or show-eCPM info.
      */
     private static String getEcpm(TTFeedAd ad) {
         if (ad == null) {
             return "";
         }
         MediationBaseManager mediationBaseManager = ad.getMediationManager();
-        if (mediationBaseManager != null) {
+        if (mediationBaseManager != null && mediationBaseManager.getShowEcpm() != null) {
             return mediationBaseManager.getShowEcpm().getEcpm();
         }
         return "";
