@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.blankj.utilcode.util.AppUtils;
-import com.blankj.utilcode.util.DebugPrint;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.Utils;
@@ -358,7 +358,7 @@ public class RiskManager {
         if (TextUtils.isEmpty(bean.bd_did)) {
             bean.bd_did = SPUtils.getInstance().getString("did", "");
         }
-        DebugPrint.d("RiskManager", "devType = " + bean.devType);
+        LogUtils.dTag("RiskManager", "devType = " + bean.devType);
         ServiceHelper.getService(RiskConfigApi.class)
                 .getAdjustResult(RequestUtils.getBaseQueryMap(), RequestUtils.getRequestObjectBody(bean))
                 .enqueue(new Callback<DataResponse<AdjustBean>>() {
@@ -410,7 +410,7 @@ public class RiskManager {
         lastEventName = eventName;
         lastEcpm = ecpm;
         lastTime = System.currentTimeMillis();
-        DebugPrint.d("reportSelfLog1", "showAd eventName:" + eventName + ",sceneName:" + temp + ",ecpm:" + ecpm);
+        LogUtils.dTag("reportSelfLog1", "showAd eventName:" + eventName + ",sceneName:" + temp + ",ecpm:" + ecpm);
         String sceneName = temp;
         // Once attribution returns a utmSource, the scene is sent as "scene_utmSource". The dedup
         // above still compares the raw scene.
@@ -439,12 +439,12 @@ public class RiskManager {
                 .enqueue(new Callback<DataResponse<AdjustBean>>() {
                     @Override
                     public void onResponse(Call<DataResponse<AdjustBean>> call, Response<DataResponse<AdjustBean>> response) {
-                        DebugPrint.d("reportSelfLog", "onResponse eventName:" + eventName + ",sceneName:" + reportSceneName);
+                        LogUtils.dTag("reportSelfLog", "onResponse eventName:" + eventName + ",sceneName:" + reportSceneName);
                     }
 
                     @Override
                     public void onFailure(Call<DataResponse<AdjustBean>> call, Throwable t) {
-                        DebugPrint.d("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
+                        LogUtils.dTag("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
                     }
                 });
     }
@@ -458,7 +458,7 @@ public class RiskManager {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        DebugPrint.d("trackSelfEvent", "eventName:" + eventName + ",param:" + temp);
+        LogUtils.dTag("trackSelfEvent", "eventName:" + eventName + ",param:" + temp);
         final ReportDeviceBean bean = new ReportDeviceBean(eventName);
 
         bean.android_id = ReasonUtils.getUUId();
@@ -482,12 +482,12 @@ public class RiskManager {
                 .enqueue(new Callback<DataResponse<AdjustBean>>() {
                     @Override
                     public void onResponse(Call<DataResponse<AdjustBean>> call, Response<DataResponse<AdjustBean>> response) {
-                        DebugPrint.d("reportSelfLog", "onResponse eventName:" + eventName);
+                        LogUtils.dTag("reportSelfLog", "onResponse eventName:" + eventName);
                     }
 
                     @Override
                     public void onFailure(Call<DataResponse<AdjustBean>> call, Throwable t) {
-                        DebugPrint.d("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
+                        LogUtils.dTag("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
                     }
                 });
     }
@@ -496,7 +496,7 @@ public class RiskManager {
         if (!isLogOpen()) {
             return;
         }
-        DebugPrint.d("trackSelfEvent", "eventName:" + eventName);
+        LogUtils.dTag("trackSelfEvent", "eventName:" + eventName);
         final ReportDeviceBean bean = new ReportDeviceBean(eventName);
 
         bean.android_id = ReasonUtils.getUUId();
@@ -517,12 +517,12 @@ public class RiskManager {
                 .enqueue(new Callback<DataResponse<AdjustBean>>() {
                     @Override
                     public void onResponse(Call<DataResponse<AdjustBean>> call, Response<DataResponse<AdjustBean>> response) {
-                        DebugPrint.d("reportSelfLog", "onResponse eventName:" + eventName);
+                        LogUtils.dTag("reportSelfLog", "onResponse eventName:" + eventName);
                     }
 
                     @Override
                     public void onFailure(Call<DataResponse<AdjustBean>> call, Throwable t) {
-                        DebugPrint.d("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
+                        LogUtils.dTag("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
                     }
                 });
     }
@@ -685,14 +685,14 @@ public class RiskManager {
         ThreadUtils.executeByCpu(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public Boolean doInBackground() {
-                DebugPrint.d(TAG, "客户端请求查询归因结果:isNeedLoop:" + isNeedLoop);
+                LogUtils.dTag(TAG, "客户端请求查询归因结果:isNeedLoop:" + isNeedLoop);
                 reportDeviceInfo(new IResponseCallback<DataResponse<AdjustBean>>() {
                     @Override
                     public void onSuccess(DataResponse<AdjustBean> data) {
                         RiskManager.sCurrentAdjustBean = data.data;
-                        DebugPrint.d("RiskManager", "CurrentAdjustBean = " + sCurrentAdjustBean.toString());
+                        LogUtils.dTag("RiskManager", "CurrentAdjustBean = " + sCurrentAdjustBean.toString());
                         if (isUnTrack()) {//还没有归因结果，等待结果
-                            DebugPrint.d(TAG, "后端未归因到结果");
+                            LogUtils.dTag(TAG, "后端未归因到结果");
                             if (isNeedLoop && !forceStopLoop) {
                                 // Polls every 800 ms until a tracked result arrives or
                                 // cancelAdjustTask runs. For example, 10 untracked replies mean at
@@ -700,7 +700,7 @@ public class RiskManager {
                                 queryTaskHandler.sendEmptyMessageDelayed(msg_loop_query_adjust, 800);
                             }
                         } else {
-                            DebugPrint.d(TAG, "后端归因到了结果------>" + sCurrentAdjustBean.activation_type);
+                            LogUtils.dTag(TAG, "后端归因到了结果------>" + sCurrentAdjustBean.activation_type);
                             // Setting this first makes any message still queued stop the handler
                             // loop instead of querying again.
                             isGetAdjust = true;
@@ -710,7 +710,7 @@ public class RiskManager {
 
                     @Override
                     public void onFail(String failMessage) {
-                        DebugPrint.d(TAG, "后端归因接口返回失败");
+                        LogUtils.dTag(TAG, "后端归因接口返回失败");
                         if (isNeedLoop && !forceStopLoop) {
                             queryTaskHandler.sendEmptyMessageDelayed(msg_loop_query_adjust, 800);
                         }
@@ -829,7 +829,7 @@ public class RiskManager {
 
                     @Override
                     public void onFailure(Call<DataResponse<AdjustBean>> call, Throwable t) {
-                        DebugPrint.d("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
+                        LogUtils.dTag("reportSelfLog", "oaid = " + t.getCause() + ";" + t.getMessage());
                     }
                 });
     }
