@@ -205,9 +205,9 @@ public class RiskManager {
         // A usable cached id skips the lookups and starts attribution straight away with that id.
         if (checkGetOaid()) {
             int oaidFrom = SPUtils.getInstance().getInt(KEY_GET_OAID_FROM, -1);
-            // Bounds 0..3 match the four GET_OAID_FROM_* constants, so the name lookup cannot
-            // miss.
-            if (oaidFrom >= 0 && oaidFrom <= 3) {
+            // The bounds are the first and last GET_OAID_FROM_* constants, so the name lookup
+            // cannot miss.
+            if (oaidFrom >= GET_OAID_FROM_OFFICIAL && oaidFrom <= GET_OAID_FROM_ADSPARK) {
                 String from = sOaidTypeName.get(oaidFrom);
                 reportTrackLog(TrackEvents.oaid_get_success, from);
             }
@@ -228,7 +228,7 @@ public class RiskManager {
                     public String doInBackground() {
                         String huaWeiOaid = "";
                         try {
-                            AdvertisingIdClient.Info information = AdvertisingIdClient.getAdvertisingIdInfo(com.blankj.utilcode.util.Utils.getApp());
+                            AdvertisingIdClient.Info information = AdvertisingIdClient.getAdvertisingIdInfo(Utils.getApp());
                             if (information != null) {
                                 huaWeiOaid = information.getId();
                             }
@@ -396,26 +396,26 @@ public class RiskManager {
         }
     }
 
-    public static void reportSelfLog(final String eventName, final String temp, String ecpm) {
+    public static void reportSelfLog(final String eventName, final String scene, String ecpm) {
         if (!isLogOpen()) {
             return;
         }
         // Drops an exact repeat of scene, event and ecpm within 10 ms. For example, identical
         // calls at t=0 and t=5 ms send one report. At t=0 and t=12 ms both are sent.
-        if (TextUtils.equals(lastSceneName, temp) && TextUtils.equals(lastEventName, eventName) && TextUtils.equals(lastEcpm, ecpm)
+        if (TextUtils.equals(lastSceneName, scene) && TextUtils.equals(lastEventName, eventName) && TextUtils.equals(lastEcpm, ecpm)
                 && (System.currentTimeMillis() - lastTime) < 10) {
             return;
         }
-        lastSceneName = temp;
+        lastSceneName = scene;
         lastEventName = eventName;
         lastEcpm = ecpm;
         lastTime = System.currentTimeMillis();
-        LogUtils.dTag("reportSelfLog1", "showAd eventName:" + eventName + ",sceneName:" + temp + ",ecpm:" + ecpm);
-        String sceneName = temp;
+        LogUtils.dTag("reportSelfLog1", "showAd eventName:" + eventName + ",sceneName:" + scene + ",ecpm:" + ecpm);
+        String sceneName = scene;
         // Once attribution returns a utmSource, the scene is sent as "scene_utmSource". The dedup
         // above still compares the raw scene.
         if (sCurrentAdjustBean != null && !TextUtils.isEmpty(sCurrentAdjustBean.utmSource)) {
-            sceneName = temp + "_" + sCurrentAdjustBean.utmSource;
+            sceneName = scene + "_" + sCurrentAdjustBean.utmSource;
         }
         final String reportSceneName = sceneName;
         final ReportDeviceBean bean = new ReportDeviceBean(eventName, sceneName);
@@ -450,7 +450,7 @@ public class RiskManager {
     }
 
 
-    public static void reportTrackLog(final String eventName, String temp) {
+    public static void reportTrackLog(final String eventName, String param) {
         if (!isLogOpen()) {
             return;
         }
@@ -458,7 +458,7 @@ public class RiskManager {
         if (TextUtils.isEmpty(eventName)) {
             return;
         }
-        LogUtils.dTag("trackSelfEvent", "eventName:" + eventName + ",param:" + temp);
+        LogUtils.dTag("trackSelfEvent", "eventName:" + eventName + ",param:" + param);
         final ReportDeviceBean bean = new ReportDeviceBean(eventName);
 
         bean.android_id = ReasonUtils.getUUId();
@@ -467,7 +467,7 @@ public class RiskManager {
         bean.createTime = RequestUtils.getTimeUtcSec();
         bean.devType = Build.BRAND + Build.MODEL;
         bean.osVer = AppUtils.getAppVersionName();
-        bean.info1 = temp;
+        bean.info1 = param;
         // The did and the device flags are attached only after the privacy policy is accepted.
         // Before that, only android_id, the id and build info are sent.
         if (SaveInfoManager.isAgreePolicy()) {
