@@ -73,10 +73,8 @@ public class AdManager {
         if (isInitSpark) {
             return;
         }
-        final InitConfig config;
-
         // Reads the app id resource through GlobalAppUtils, which init fills as its first step.
-        config = new InitConfig(GlobalAppUtils.getApp().getString(R.string.adspark_app_id), channel);
+        final InitConfig config = new InitConfig(GlobalAppUtils.getApp().getString(R.string.adspark_app_id), channel);
         config.setUriConfig(0);
         //启用加密与压缩
         AppLog.setEncryptAndCompress(true);
@@ -185,7 +183,7 @@ public class AdManager {
             }
 
             @Override
-            public void fail(int i, String s) {
+            public void fail(int code, String msg) {
                 isInit = false;
                 isInitEnd = true;
                 if (proxyReportLog != null) {
@@ -276,8 +274,7 @@ public class AdManager {
 
     // ---------------------------AppLog---------------------------
     public static String getDid() {
-        String did = AppLog.getDid();
-        return did;
+        return AppLog.getDid();
     }
 
     public final static String REGISTER = "grown_attribution_event_register";

@@ -72,8 +72,8 @@ public class FullInterstitialSecondShower {
         AdLogUtils.Log("AdIsReady", "ad is Init ===== :" + TTAdSdk.isInitSuccess() + ",sdkinit = " + TTAdSdk.isSdkReady());
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogUtils.Log(TAG, "onError = " + s);
+            public void onError(int code, String message) {
+                AdLogUtils.Log(TAG, "onError = " + message);
                 if (showListener != null) {
                     showListener.onAdEnd();
                 }
@@ -151,8 +151,8 @@ public class FullInterstitialSecondShower {
         isPreLoading = true;
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
-                AdLogUtils.Log(TAG, "onError = " + s);
+            public void onError(int code, String message) {
+                AdLogUtils.Log(TAG, "onError = " + message);
                 isPreLoading = false;
             }
 
@@ -305,7 +305,7 @@ public class FullInterstitialSecondShower {
      * 输出展示广告的ecpm信息
      */
     private static void logEcpmInfo(MediationAdEcpmInfo showEcpm) {
-        String sb = "EcpmInfo: " +
+        AdLogUtils.Log(TAG, "EcpmInfo: " +
                 "\nSdkName: " + showEcpm.getSdkName() +
                 ",\nCustomSdkName: " + showEcpm.getCustomSdkName() +
                 ",\nSlotId: " + showEcpm.getSlotId() +
@@ -319,8 +319,7 @@ public class FullInterstitialSecondShower {
                 ",\nSegmentId: " + showEcpm.getSegmentId() +
                 ",\nChannel: " + showEcpm.getChannel() +
                 ",\nSubChannel: " + showEcpm.getSubChannel() +
-                ",\ncustomData: " + showEcpm.getCustomData();
-        AdLogUtils.Log(TAG, sb);
+                ",\ncustomData: " + showEcpm.getCustomData());
     }
 
 
